@@ -1,0 +1,256 @@
+package com.jalritix.urgentcalls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import device.Launcher;
+import net.simonvt.numberpicker.NumberPicker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+	private static final String FIRST_RINGTONE = "content://media/internal/audio/media/1";
+	private Application app;
+	private MyData data;
+
+	@Before
+	public void setUp() {
+		Launcher.addRingtones("Andromeda", "Bell Phone", "Chimes");
+		app = RuntimeEnvironment.getApplication();
+		data = new MyData(app);
+	}
+
+	private MainActivity start() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	private void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private String text(MainActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private NotificationManager notifications() {
+		return (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+	}
+
+	private void setRinger(int mode) {
+		((AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE)).setRingerMode(mode);
+	}
+
+	private void playable(String uri) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(uri)),
+				new ShadowMediaPlayer.MediaInfo());
+	}
+
+	@Test
+	public void firstRunStoresFirstRingtoneAndShowsInstructions() {
+		MainActivity activity = start();
+
+		assertTrue(((CheckBox) activity.findViewById(R.id.checkAuto)).isChecked());
+		assertEquals("Andromeda", text(activity, R.id.tvSetAlarm));
+		assertEquals(FIRST_RINGTONE, data.getAlarmSound());
+		assertEquals("Sound the alarm after 3 missed calls", text(activity, R.id.btnTriggerAlarm));
+		assertEquals("FULL version", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertNull(shadowOf(notifications()).getNotification(1));
+	}
+
+	@Test
+	public void laterRunShowsChosenSoundWithoutInstructionsAndNotifiesWhileMuted() {
+		data.saveFirtTime(true);
+		data.saveAlarmSound("content://media/internal/audio/media/3");
+		data.saveAlarmSoundName("Chimes");
+		data.saveNumberTrigger(5);
+		setRinger(AudioManager.RINGER_MODE_VIBRATE);
+
+		MainActivity activity = start();
+
+		assertEquals("Chimes", text(activity, R.id.tvSetAlarm));
+		assertEquals("Sound the alarm after 5 missed calls", text(activity, R.id.btnTriggerAlarm));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("Active", shadowOf(shadowOf(notifications()).getNotification(1)).getContentText());
+	}
+
+	@Test
+	public void autoSwitchStoresStateAndTogglesNotification() {
+		setRinger(AudioManager.RINGER_MODE_SILENT);
+		MainActivity activity = start();
+		CheckBox auto = (CheckBox) activity.findViewById(R.id.checkAuto);
+
+		auto.setChecked(false);
+		assertEquals("Note", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertFalse(data.getAutoAlarm());
+		assertNull(shadowOf(notifications()).getNotification(1));
+
+		auto.setChecked(true);
+		assertTrue(data.getAutoAlarm());
+		assertNotNull(shadowOf(notifications()).getNotification(1));
+	}
+
+	@Test
+	public void autoSwitchOnWhileRingerIsNormalPostsNothing() {
+		data.saveAutoAlarm(false);
+		MainActivity activity = start();
+
+		((CheckBox) activity.findViewById(R.id.checkAuto)).setChecked(true);
+
+		assertTrue(data.getAutoAlarm());
+		assertNull(shadowOf(notifications()).getNotification(1));
+	}
+
+	private AlertDialog openSoundList(MainActivity activity) {
+		activity.findViewById(R.id.llSetAlarm).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Select sound", shadowOf(dialog).getTitle());
+		return dialog;
+	}
+
+	private void tapRow(AlertDialog dialog, int position) {
+		ListView list = dialog.getListView();
+		list.performItemClick(null, position, list.getItemIdAtPosition(position));
+	}
+
+	@Test
+	public void alarmSoundPreviewsLoopingAndSetStoresIt() {
+		playable("content://media/internal/audio/media/2");
+		MainActivity activity = start();
+		AlertDialog dialog = openSoundList(activity);
+		assertEquals(3, dialog.getListView().getCount());
+
+		tapRow(dialog, 1);
+		assertTrue(activity.mp.isPlaying());
+		assertTrue(activity.mp.isLooping());
+
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertFalse(activity.mp.isPlaying());
+		assertEquals("Bell Phone", text(activity, R.id.tvSetAlarm));
+		assertEquals("content://media/internal/audio/media/2", data.getAlarmSound());
+		assertEquals("Bell Phone", data.getAlarmSoundName());
+		assertEquals(1, data.getPositionRingtone());
+	}
+
+	@Test
+	public void alarmSoundCancelStopsPreviewAndUnplayableOneGivesToast() {
+		playable("content://media/internal/audio/media/2");
+		MainActivity activity = start();
+		AlertDialog dialog = openSoundList(activity);
+
+		tapRow(dialog, 2);
+		assertEquals("This ringtone will not work, only default ringtones.", ShadowToast.getTextOfLatestToast());
+
+		tapRow(dialog, 1);
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertFalse(activity.mp.isPlaying());
+		assertEquals(FIRST_RINGTONE, data.getAlarmSound());
+	}
+
+	private Dialog openTrigger(MainActivity activity) {
+		activity.findViewById(R.id.llSetTrigger).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		NumberPicker picker = (NumberPicker) dialog.findViewById(R.id.numberPicker1);
+		assertEquals(2, picker.getMinValue());
+		assertEquals(9, picker.getMaxValue());
+		assertEquals(3, picker.getValue());
+		picker.setValue(7);
+		return dialog;
+	}
+
+	@Test
+	public void triggerCountOkStoresAndRelabels() {
+		MainActivity activity = start();
+		Dialog dialog = openTrigger(activity);
+
+		dialog.findViewById(R.id.btnOK).performClick();
+
+		assertEquals(7, data.getNumberTrigger());
+		assertEquals("Sound the alarm after 7 missed calls", text(activity, R.id.btnTriggerAlarm));
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void triggerCountCancelKeepsStoredCount() {
+		MainActivity activity = start();
+		Dialog dialog = openTrigger(activity);
+
+		dialog.findViewById(R.id.btnCancel).performClick();
+
+		assertEquals(3, data.getNumberTrigger());
+		assertEquals("Sound the alarm after 3 missed calls", text(activity, R.id.btnTriggerAlarm));
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void menuShowsInstructionsAndSendsFeedbackEmail() {
+		data.saveFirtTime(true);
+		MainActivity activity = start();
+
+		shadowOf(activity).clickMenuItem(R.id.action_Instruction);
+		assertEquals("FULL version", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+
+		shadowOf(activity).clickMenuItem(R.id.action_Email);
+		AlertDialog feedback = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Feedback", shadowOf(feedback).getTitle());
+		feedback.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("support@studio.example ", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+	}
+
+	@Test
+	public void ratePromptOnSixthStartOnly() {
+		data.saveFirtTime(true);
+		for (int i = 0; i < 5; i++) {
+			ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+			assertNull(ShadowAlertDialog.getLatestAlertDialog());
+			screen.pause().stop().destroy();
+		}
+
+		MainActivity activity = start();
+		AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Rate and +1", shadowOf(rate).getTitle());
+		rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(Uri.parse("market://details?id=com.jalritix.urgentcalls"),
+				shadowOf(activity).getNextStartedActivity().getData());
+		assertEquals(5, PreferenceManager.getDefaultSharedPreferences(app).getInt("count", 0));
+	}
+}
