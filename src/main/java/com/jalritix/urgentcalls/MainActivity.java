@@ -774,7 +774,6 @@ public class MainActivity extends Activity implements OnValueChangeListener {
 
 	private void showDialogCall(String phonenumber) {
 		String name = mData.getNumberName(phonenumber);
-		restartSound();
 		playSound(this, getAlarmUri());
 		// A stored name of "null" means no contact name is known, so the number is shown instead.
 		if (name.contentEquals("null")) {

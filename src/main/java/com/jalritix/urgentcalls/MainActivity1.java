@@ -740,7 +740,6 @@ public void showNumberPicker2(){
 	 */
 	private void showDialogCall(String phonenumber) {
 		String name = mData.getNumberName(phonenumber);
-		restartSound();
 		playSound(this, getAlarmUri()); 
 	
 		// getNumberName yields the text "null" when the number matches no contact, and the raw

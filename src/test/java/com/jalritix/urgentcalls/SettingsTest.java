@@ -89,6 +89,17 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void mainActivity1WithoutExtrasIsTheSettingsScreen() {
+		MainActivity1 activity = Robolectric.buildActivity(MainActivity1.class).setup().get();
+
+		assertEquals("Andromeda", ((TextView) activity.findViewById(R.id.tvSetAlarm)).getText().toString());
+		assertEquals("Sound the alarm after 3 missed calls",
+				((TextView) activity.findViewById(R.id.btnTriggerAlarm)).getText().toString());
+		assertEquals("FULL version", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+	}
+
+	@Test
 	public void laterRunShowsChosenSoundWithoutInstructionsAndNotifiesWhileMuted() {
 		data.saveFirtTime(true);
 		data.saveAlarmSound("content://media/internal/audio/media/3");
@@ -252,5 +263,34 @@ public class SettingsTest {
 		assertEquals(Uri.parse("market://details?id=com.jalritix.urgentcalls"),
 				shadowOf(activity).getNextStartedActivity().getData());
 		assertEquals(5, PreferenceManager.getDefaultSharedPreferences(app).getInt("count", 0));
+	}
+
+	private NumberActivity openNumberScreen() {
+		MainActivity settings = start();
+		settings.showNumberPicker2();
+		Intent intent = shadowOf(settings).getNextStartedActivity();
+		NumberActivity screen = Robolectric.buildActivity(NumberActivity.class, intent).setup().get();
+		NumberPicker picker = (NumberPicker) screen.findViewById(R.id.numberPicker1);
+		assertEquals(2, picker.getMinValue());
+		assertEquals(9, picker.getMaxValue());
+		assertEquals(3, picker.getValue());
+		picker.setValue(6);
+		return screen;
+	}
+
+	@Test
+	public void numberScreenOkStoresTriggerCount() {
+		NumberActivity screen = openNumberScreen();
+		screen.findViewById(R.id.btnOK).performClick();
+		assertEquals(6, data.getNumberTrigger());
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void numberScreenCancelKeepsTriggerCount() {
+		NumberActivity screen = openNumberScreen();
+		screen.findViewById(R.id.btnCancel).performClick();
+		assertEquals(3, data.getNumberTrigger());
+		assertTrue(screen.isFinishing());
 	}
 }
