@@ -9,7 +9,7 @@ import android.net.Uri;
 
 /**
  * Stand-in for what the device itself holds: registered as authority "media" it is the media
- * store (tables "internal" and "external", one audio row each, as in content://media/internal/audio/media),
+ * store (audio rows in tables "internal" and "external", as in content://media/internal/audio/media),
  * and as authority "call_log" it is the call log (table "calls", as in content://call_log/calls).
  * Each registration keeps its rows in its own in-memory SQLite database; the first path segment
  * of a URI names the table, and queries pass projection, selection and sort through.
@@ -21,8 +21,7 @@ public class DeviceProvider extends ContentProvider {
 	public boolean onCreate() {
 		db = SQLiteDatabase.create(null);
 		for (String volume : new String[] { "internal", "external" }) {
-			db.execSQL("CREATE TABLE " + volume + " (_id INTEGER PRIMARY KEY, title TEXT, title_key TEXT,"
-					+ " is_ringtone INTEGER, is_notification INTEGER, is_alarm INTEGER)");
+			db.execSQL("CREATE TABLE " + volume + " (_id INTEGER PRIMARY KEY, title TEXT, title_key TEXT, is_ringtone INTEGER)");
 		}
 		db.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY, number TEXT, name TEXT, date INTEGER)");
 		return true;
