@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.provider.CallLog;
+import android.telephony.PhoneNumberUtils;
 import android.telephony.TelephonyManager;
 
 import java.text.SimpleDateFormat;
@@ -70,6 +71,8 @@ public class IncommingCallBroadcast extends BroadcastReceiver {
 						}
 					}
 				}
+				// The call has ended, so a repeated idle broadcast does not count it again.
+				ring = false;
 			}
 		}
 	}
@@ -81,20 +84,22 @@ public class IncommingCallBroadcast extends BroadcastReceiver {
 				final String[] projection = new String[] { CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME, };
 
 				// Newest call first, so the first row is the latest call; its cached name is saved
-				// under the broadcast's number.
+				// under the broadcast's number when that row is this caller's.
 				final Cursor cur = mContext.getContentResolver().query(
 						CallLog.Calls.CONTENT_URI, projection, null, null,
 						CallLog.Calls.DATE + " desc");
-				// Move to the first row
-				cur.moveToFirst();
+				// Move to the first row; an empty or unreadable call log gives no name
+				final boolean found = cur != null && cur.moveToFirst();
 
-				final String lastCallnumber = cur.getString(0);
-				final String phonename = cur.getString(1) + "";
-				cur.close();
+				final String lastCallnumber = found ? cur.getString(0) : null;
+				final String phonename = found ? cur.getString(1) + "" : null;
+				if (cur != null) cur.close();
 
 				MyLog.isE("getNamePhone>>>" + lastCallnumber + ">>>>>"
 						+ phonename + "time " + getLogTime());
-				mData.saveNumberName(phone, phonename);
+				if (PhoneNumberUtils.compare(phone, lastCallnumber)) {
+					mData.saveNumberName(phone, phonename);
+				}
 				mData.saveLogTime(phone, getLogTime());
 			}
 		}, 1);

@@ -124,11 +124,17 @@ public class MainActivity extends Activity implements OnValueChangeListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Closes the ringtone cursor and stops the alarm player when the screen goes away.
+		// Closes the ringtone cursors, and stops and releases the alarm and preview players when
+		// the screen goes away.
 		mCursor2.close();
+		mcursor.close();
 		closeOptionsMenu();
 		if (mp_1 != null) {
 			mp_1.stop();
+			mp_1.release();
+		}
+		if (mp != null) {
+			mp.release();
 		}
 		finish();
 
@@ -315,14 +321,11 @@ public class MainActivity extends Activity implements OnValueChangeListener {
 								String string_ids = ids.toString();
 								MyLog.isE("ringtone " + selectedPosition
 										+ "string_ids   " + string_ids);
-								// ids[0] is the row id of the single checked item, appended to a
-								// media content URI.
-								Uri localuri = ContentUris.withAppendedId(
-										MediaStore.Audio.Media
-												.getContentUriForPath(string_ids),
-										ids[0]);
+								// The ringtone cursor gives the checked row's URI on its own
+								// (internal or external) media volume.
+								Uri localuri = mRingtoneManager2.getRingtoneUri(selectedPosition);
 								// Tapping an item starts a looping preview. The Set and Cancel
-								// buttons stop it.
+								// buttons, the back key and a touch outside stop it.
 								replayRingtone(localuri);
 							}
 						})
@@ -344,10 +347,7 @@ public class MainActivity extends Activity implements OnValueChangeListener {
 						String string_ids = ids.toString();
 						MyLog.isE("ringtone " + selectedPosition
 								+ "string_ids   " + string_ids);
-						Uri localuri = ContentUris.withAppendedId(
-								MediaStore.Audio.Media
-										.getContentUriForPath(string_ids),
-								ids[0]);
+						Uri localuri = mRingtoneManager2.getRingtoneUri(selectedPosition);
 						String diag = localuri.toString();
 						tvSetAlarm.setText("" + title);
 						MyLog.isE("ringtone uri " + diag + "title>>>>>>>>> "
@@ -370,7 +370,14 @@ public class MainActivity extends Activity implements OnValueChangeListener {
 									mp.stop();
 								}
 							}
-						}).create();
+						})
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog) {
+						if (mp != null) {
+							mp.stop();
+						}
+					}
+				}).create();
 		dlg.show();
 	}
 
@@ -472,6 +479,7 @@ public class MainActivity extends Activity implements OnValueChangeListener {
 	private void replayRingtone(Uri uri) {
 		if (mp != null) {
 			mp.stop();
+			mp.release();
 		}
 		mp = MediaPlayer.create(getBaseContext(), uri);
 		if (mp != null) {
@@ -712,12 +720,14 @@ public class MainActivity extends Activity implements OnValueChangeListener {
 
 	public void initRingAlarm() {
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		// The current music volume is saved before it is raised to the maximum. Both dialog
-		// buttons in showDialogCall restore it.
+		// The current music volume is saved before it is raised to the maximum for the call
+		// alert below. Both dialog buttons in showDialogCall restore it.
 		origionalVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-				audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+		if (getIntent().getExtras() != null) {
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
+					audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+		}
 
 		restartSound();
 		if (mp_1 != null) {

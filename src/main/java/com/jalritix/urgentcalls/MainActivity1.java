@@ -130,11 +130,17 @@ public class MainActivity1 extends Activity implements NumberPicker.OnValueChang
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Closes the ringtone cursor and stops the alarm player so neither outlives the activity.
+		// Closes the ringtone cursors, and stops and releases the alarm and preview players, so
+		// none outlives the activity.
 		mCursor2.close();
+		mcursor.close();
 		closeOptionsMenu();
 		if (mp_1 != null) {
 			mp_1.stop();
+			mp_1.release();
+		}
+		if (mp != null) {
+			mp.release();
 		}
 		finish();
 	}
@@ -312,11 +318,10 @@ public class MainActivity1 extends Activity implements NumberPicker.OnValueChang
 								// get Uri
 								MyLog.isE("ringtone " + selectedPosition
 										+ "string_ids   " + string_ids);
-								Uri localuri = ContentUris.withAppendedId(
-										MediaStore.Audio.Media
-												.getContentUriForPath(string_ids),
-										ids[0]);
-								// The preview loops until Set, Cancel or another row stops it.
+								// The ringtone cursor gives the row's URI on its own media volume.
+								Uri localuri = mRingtoneManager2.getRingtoneUri(selectedPosition);
+								// The preview loops until Set, Cancel, the back key, a touch outside
+								// or another row stops it.
 								replayRingtone(localuri);
 
 							}
@@ -341,10 +346,7 @@ public class MainActivity1 extends Activity implements NumberPicker.OnValueChang
 							// get Uri
 							MyLog.isE("ringtone " + selectedPosition
 									+ "string_ids   " + string_ids);
-							Uri localuri = ContentUris.withAppendedId(
-									MediaStore.Audio.Media
-											.getContentUriForPath(string_ids),
-									ids[0]);
+							Uri localuri = mRingtoneManager2.getRingtoneUri(selectedPosition);
 							String diag = localuri.toString();
 							tvSetAlarm.setText("" + title);
 							MyLog.isE("ringtone uri " + diag + "title>>>>>>>>> "
@@ -361,6 +363,10 @@ public class MainActivity1 extends Activity implements NumberPicker.OnValueChang
 				}).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						if(mp !=null){ mp.stop(); } 
+					}
+				}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog) {
+						if(mp !=null){ mp.stop(); }
 					}
 				}).create();
 
@@ -481,7 +487,7 @@ public class MainActivity1 extends Activity implements NumberPicker.OnValueChang
 	 * a time.
 	 */
 	private void replayRingtone(Uri uri) {
-		if(mp !=null){ mp.stop(); } 
+		if(mp !=null){ mp.stop(); mp.release(); } 
 		 mp = MediaPlayer.create(getBaseContext(), uri);
 		if(mp != null){mp.setLooping(true);
 		mp.start();
@@ -672,13 +678,15 @@ public void showNumberPicker2(){
 	 */
 	public void initRingAlarm(){
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		// The music volume is saved and then raised to maximum so the alarm is heard. Both buttons
-		// of the missed-call dialog restore the saved value.
+		// The music volume is saved and then raised to maximum so the missed-call alarm is heard.
+		// Both buttons of the missed-call dialog restore the saved value.
 		origionalVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);// get the original
 															//volume
-		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-				audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+		if (getIntent().getExtras() != null) {
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
+					audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+		}
 		restartSound();
 		if(mp_1 !=null){
 			mp_1.setLooping(true); 

@@ -84,6 +84,13 @@ public class RingAlarm extends Activity{
 
 	private void playSound(final Context context, final Uri alert) {
 
+			// A sound that cannot be opened gives way to the device's alarm tone.
+			if (mp == null) {
+				mp = MediaPlayer.create(context, alert);
+				if (mp != null) {
+					mp.setLooping(true);
+				}
+			}
 			// start runs off the UI thread; any failure, including a null player, is caught and
 			// only logged.
 			Thread background = new Thread(new Runnable() {
@@ -109,6 +116,7 @@ public class RingAlarm extends Activity{
 		if (mp!=null) {
 
 			mp.stop();
+			mp.release();
 
 		}		
 	}

@@ -15,6 +15,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -166,6 +167,28 @@ public class MissedCallTest {
 	}
 
 	@Test
+	public void missedCallCountsOnceAndTakesOnlyItsOwnCallersName() {
+		ringer(AudioManager.RINGER_MODE_SILENT);
+		phone(TelephonyManager.EXTRA_STATE_RINGING);
+		phone(TelephonyManager.EXTRA_STATE_IDLE);
+		assertEquals(1, data.getNumberCounter(NUMBER));
+		assertEquals("null", data.getNumberName(NUMBER));
+		assertEquals(8, data.getLogTime(NUMBER).length());
+
+		phone(TelephonyManager.EXTRA_STATE_IDLE);
+		assertEquals(1, data.getNumberCounter(NUMBER));
+
+		ContentValues row = new ContentValues();
+		row.put(CallLog.Calls.NUMBER, "5550199");
+		row.put(CallLog.Calls.CACHED_NAME, "Bob");
+		app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, row);
+		phone(TelephonyManager.EXTRA_STATE_RINGING);
+		phone(TelephonyManager.EXTRA_STATE_IDLE);
+		assertEquals(2, data.getNumberCounter(NUMBER));
+		assertEquals("null", data.getNumberName(NUMBER));
+	}
+
+	@Test
 	public void answeredOrUnmutedOrAutoOffCallsCountNothing() {
 		ringer(AudioManager.RINGER_MODE_SILENT);
 		call(true);
@@ -223,6 +246,16 @@ public class MissedCallTest {
 		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals(0, data.getNumberCounter(NUMBER));
 		assertTrue(alarm.isFinishing());
+	}
+
+	@Test
+	public void ringAlarmFallsBackToTheAlarmToneWhenTheSoundCannotPlay() {
+		data.saveAlarmSound("content://media/internal/audio/media/9");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
+				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)), new ShadowMediaPlayer.MediaInfo());
+		RingAlarm alarm = ring(NUMBER);
+		assertTrue(alarm.mp.isLooping());
+		waitUntilPlaying(alarm.mp);
 	}
 
 	@Test

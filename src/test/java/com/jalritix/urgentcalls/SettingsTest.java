@@ -7,16 +7,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,8 +69,12 @@ public class SettingsTest {
 		return (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 	}
 
+	private AudioManager audio() {
+		return (AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE);
+	}
+
 	private void setRinger(int mode) {
-		((AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE)).setRingerMode(mode);
+		audio().setRingerMode(mode);
 	}
 
 	private void playable(String uri) {
@@ -77,6 +84,7 @@ public class SettingsTest {
 
 	@Test
 	public void firstRunStoresFirstRingtoneAndShowsInstructions() {
+		audio().setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
 		MainActivity activity = start();
 
 		assertTrue(((CheckBox) activity.findViewById(R.id.checkAuto)).isChecked());
@@ -85,10 +93,12 @@ public class SettingsTest {
 		assertEquals("Sound the alarm after 3 missed calls", text(activity, R.id.btnTriggerAlarm));
 		assertEquals("FULL version", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		assertNull(shadowOf(notifications()).getNotification(1));
+		assertEquals(4, audio().getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	@Test
 	public void mainActivity1WithoutExtrasIsTheSettingsScreen() {
+		audio().setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
 		MainActivity1 activity = Robolectric.buildActivity(MainActivity1.class).setup().get();
 
 		assertEquals("Andromeda", ((TextView) activity.findViewById(R.id.tvSetAlarm)).getText().toString());
@@ -96,6 +106,7 @@ public class SettingsTest {
 				((TextView) activity.findViewById(R.id.btnTriggerAlarm)).getText().toString());
 		assertEquals("FULL version", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		assertEquals(4, audio().getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	@Test
@@ -141,7 +152,7 @@ public class SettingsTest {
 		assertNull(shadowOf(notifications()).getNotification(1));
 	}
 
-	private AlertDialog openSoundList(MainActivity activity) {
+	private AlertDialog openSoundList(Activity activity) {
 		activity.findViewById(R.id.llSetAlarm).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Select sound", shadowOf(dialog).getTitle());
@@ -174,7 +185,31 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void alarmSoundCancelStopsPreviewAndUnplayableOneGivesToast() {
+	public void ringtoneOnExternalMediaIsPreviewedAndStoredUnderItsOwnUri() {
+		ContentValues bugle = new ContentValues();
+		bugle.put(MediaStore.Audio.Media.TITLE, "Bugle");
+		bugle.put(MediaStore.Audio.Media.TITLE_KEY, "bugle");
+		bugle.put(MediaStore.Audio.Media.IS_RINGTONE, 1);
+		app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, bugle);
+		playable("content://media/external/audio/media/1");
+		MainActivity activity = start();
+		AlertDialog dialog = openSoundList(activity);
+		tapRow(dialog, 2);
+		assertTrue(activity.mp.isPlaying());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("content://media/external/audio/media/1", data.getAlarmSound());
+
+		data.saveAlarmSound(FIRST_RINGTONE);
+		dialog = openSoundList(Robolectric.buildActivity(MainActivity1.class).setup().get());
+		tapRow(dialog, 2);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("content://media/external/audio/media/1", data.getAlarmSound());
+	}
+
+	@Test
+	public void alarmSoundCancelOrBackStopsPreviewAndUnplayableOneGivesToast() {
 		playable("content://media/internal/audio/media/2");
 		MainActivity activity = start();
 		AlertDialog dialog = openSoundList(activity);
@@ -187,6 +222,12 @@ public class SettingsTest {
 		idle();
 		assertFalse(activity.mp.isPlaying());
 		assertEquals(FIRST_RINGTONE, data.getAlarmSound());
+
+		dialog = openSoundList(activity);
+		tapRow(dialog, 1);
+		dialog.onBackPressed();
+		idle();
+		assertFalse(activity.mp.isPlaying());
 	}
 
 	private Dialog openTrigger(MainActivity activity) {
