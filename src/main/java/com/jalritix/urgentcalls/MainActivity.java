@@ -362,8 +362,8 @@ public class MainActivity extends Activity implements OnValueChangeListener {
 				.setNegativeButton("Cancel",
 						new DialogInterface.OnClickListener() {
 							public void onClick(
-									DialogInterface paramDialogInterface,
-									int paramInt) {
+									DialogInterface dialog,
+									int whichButton) {
 								if (mp != null) {
 									mp.stop();
 								}
