@@ -205,14 +205,14 @@ public class MainActivity extends Activity implements OnValueChangeListener {
 		startManagingCursor(mCursor2);
 		mCursor2.moveToFirst();
 
-		String test = mCursor2.getString(RingtoneManager.TITLE_COLUMN_INDEX);
+		String firstTitle = mCursor2.getString(RingtoneManager.TITLE_COLUMN_INDEX);
 		Uri localuri = mRingtoneManager2.getRingtoneUri(0);
-		MyLog.isE("text" + test + "uri<>>>>" + localuri.toString());
+		MyLog.isE("text" + firstTitle + "uri<>>>>" + localuri.toString());
 
 		// A stored name of "test" means no sound has been chosen yet. The first ringtone in the
 		// cursor takes its place, and its title and URI come from the same row 0.
 		if (myData.getAlarmSoundName().contentEquals("test")) {
-			myData.saveAlarmSoundName(test);
+			myData.saveAlarmSoundName(firstTitle);
 			myData.saveAlarmSound(localuri.toString());
 			tvSetAlarm.setText(myData.getAlarmSoundName());
 		}
@@ -346,13 +346,13 @@ public class MainActivity extends Activity implements OnValueChangeListener {
 						MyLog.isE("ringtone " + selectedPosition
 								+ "string_ids   " + string_ids);
 						Uri localuri = mRingtoneManager2.getRingtoneUri(selectedPosition);
-						String diag = localuri.toString();
+						String soundUri = localuri.toString();
 						tvSetAlarm.setText("" + title);
-						MyLog.isE("ringtone uri " + diag + "title>>>>>>>>> "
+						MyLog.isE("ringtone uri " + soundUri + "title>>>>>>>>> "
 								+ title);
 						// The sound URI, its title and the list position are saved together so
 						// they stay consistent.
-						myData.saveAlarmSound(diag);
+						myData.saveAlarmSound(soundUri);
 						myData.saveAlarmSoundName(title);
 						myData.savePositionRingtone(selectedPosition);
 
@@ -516,11 +516,11 @@ public class MainActivity extends Activity implements OnValueChangeListener {
 
 						// List position 0 maps to a trigger of 2, matching the number picker's
 						// minimum.
-						int strName = selectedPosition + 2;
+						int numberTrigger = selectedPosition + 2;
 						MyLog.isE("trigger " + selectedPosition + "number   "
-								+ strName);
+								+ numberTrigger);
 
-						myData.saveNumberTrigger(strName);
+						myData.saveNumberTrigger(numberTrigger);
 						btnTriggerAlarm.setText(getResources().getString(
 								R.string.text8)
 								+ " "

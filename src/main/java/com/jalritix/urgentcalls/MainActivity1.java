@@ -208,15 +208,15 @@ public class MainActivity1 extends Activity implements NumberPicker.OnValueChang
 		// Ties the cursor to the activity lifecycle; it is also closed explicitly in onDestroy.
 		this.startManagingCursor(mCursor2);
 		mCursor2.moveToFirst();
-		String test = mCursor2.getString(RingtoneManager.TITLE_COLUMN_INDEX);
+		String firstTitle = mCursor2.getString(RingtoneManager.TITLE_COLUMN_INDEX);
 		Uri localuri = mRingtoneManager2
 				.getRingtoneUri(0);
 
-		MyLog.isE("text" + test + "uri<>>>>" + localuri.toString());
+		MyLog.isE("text" + firstTitle + "uri<>>>>" + localuri.toString());
 		// The stored name "test" means no sound has been chosen yet. In that case the first
 		// ringtone in the list becomes the default, both its title and the URI at position 0.
 		if (myData.getAlarmSoundName().contentEquals("test")) {
-			myData.saveAlarmSoundName(test);
+			myData.saveAlarmSoundName(firstTitle);
 			myData.saveAlarmSound(localuri.toString());
 			tvSetAlarm.setText(myData.getAlarmSoundName());
 		}
@@ -345,11 +345,11 @@ public class MainActivity1 extends Activity implements NumberPicker.OnValueChang
 							MyLog.isE("ringtone " + selectedPosition
 									+ "string_ids   " + string_ids);
 							Uri localuri = mRingtoneManager2.getRingtoneUri(selectedPosition);
-							String diag = localuri.toString();
+							String soundUri = localuri.toString();
 							tvSetAlarm.setText("" + title);
-							MyLog.isE("ringtone uri " + diag + "title>>>>>>>>> "
+							MyLog.isE("ringtone uri " + soundUri + "title>>>>>>>>> "
 									+ title);
-							myData.saveAlarmSound(diag);
+							myData.saveAlarmSound(soundUri);
 							myData.saveAlarmSoundName(title);
 							// The URI, title and position are saved together so the name shown,
 							// the sound played and the preselected row stay in step.
@@ -522,10 +522,10 @@ public class MainActivity1 extends Activity implements NumberPicker.OnValueChang
 
 						int selectedPosition = ((AlertDialog) dialog)
 								.getListView().getCheckedItemPosition();
-						int strName = selectedPosition + 2;
+						int numberTrigger = selectedPosition + 2;
 						MyLog.isE("trigger " + selectedPosition + "number   "
-								+ strName);
-						myData.saveNumberTrigger(strName);
+								+ numberTrigger);
+						myData.saveNumberTrigger(numberTrigger);
 						btnTriggerAlarm.setText(getResources().getString(
 								R.string.text8)
 								+ " "

@@ -152,11 +152,11 @@ public String getNumberName(String phone)
  * Appends " / " plus the second argument on every call. For example, "10:01" then "10:05" stores "
  * / 10:01 / 10:05".
  */
-public void saveLogTime(String phone, String phonename)
+public void saveLogTime(String phone, String logTime)
 {
 	String time = myLog.getString("LOG_TIME"+phone, "");
 	MyLog.isE("time 1 >>>"+time);
-	time = time+" / "+phonename;
+	time = time+" / "+logTime;
 	MyLog.isE("time 2 >>>"+time);
 	editorLog.putString("LOG_TIME"+phone, time);
 	editorLog.commit(); /*commit it*/
