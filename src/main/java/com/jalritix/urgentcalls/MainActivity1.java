@@ -636,10 +636,9 @@ public void showNumberPicker2(){
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean z = true;
-		int i = item.getItemId();
+		boolean handled = true;
 
-		switch (i) {
+		switch (item.getItemId()) {
 		case R.id.action_Instruction:
 			MyLog.isE("inStruction");
 			showDialogInstruction();
@@ -653,10 +652,10 @@ public void showNumberPicker2(){
 
 
 		default:
-			z = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		}
-		return z;
+		return handled;
 	}
 
 	private String getLogTime() {
