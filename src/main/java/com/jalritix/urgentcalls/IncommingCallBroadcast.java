@@ -40,7 +40,7 @@ public class IncommingCallBroadcast extends BroadcastReceiver {
 				ring = true;
 				// Reset on every ring so an earlier answered call cannot hide this one.
 				callReceived = false;
-				callerPhoneNumber = intent.getExtras().getString("incoming_number");
+				callerPhoneNumber = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
 				MyLog.isE("Ringing>>" + callerPhoneNumber);
 			}
 			if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {

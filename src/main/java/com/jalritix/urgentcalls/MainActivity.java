@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.provider.CallLog;
 import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 import android.util.Log;
@@ -297,8 +298,8 @@ public class MainActivity extends Activity implements OnValueChangeListener {
 	 * show ringtone list picker
 	 */
 	private void showRingtone() {
-		// Column 1 of the ringtone cursor supplies the text for each row.
-		String[] from = { mCursor2.getColumnName(1) };
+		// The title column of the ringtone cursor supplies the text for each row.
+		String[] from = { mCursor2.getColumnName(RingtoneManager.TITLE_COLUMN_INDEX) };
 		int[] to = { android.R.id.text1 };
 		SimpleCursorAdapter listadapter = new SimpleCursorAdapter(this,
 				android.R.layout.simple_list_item_single_choice, mCursor2,
@@ -826,7 +827,7 @@ public class MainActivity extends Activity implements OnValueChangeListener {
 				editDialog.dismiss();
 				// Opens the system call log so the user can call back.
 				Intent intent = new Intent(Intent.ACTION_VIEW,
-						Uri.parse("content://call_log/calls"));
+						CallLog.Calls.CONTENT_URI);
 				startActivity(intent);
 				// Like Close, this stops the alarm, restores the volume and clears the log before
 				// finishing.

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.provider.CallLog;
 import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 import android.util.Log;
@@ -232,7 +233,7 @@ public class MainActivity1 extends Activity implements NumberPicker.OnValueChang
 
 		mRingtoneManager = new RingtoneManager(this);
 		mcursor = mRingtoneManager.getCursor();
-		title = "android.intent.extra.ringtone.TITLE";
+		title = RingtoneManager.EXTRA_RINGTONE_TITLE;
 
 		llSetAlarm.setOnClickListener(mOnClick);
 		llTriggerAlarm.setOnClickListener(mOnClick);
@@ -336,9 +337,7 @@ public class MainActivity1 extends Activity implements NumberPicker.OnValueChang
 
 						  Cursor cursor= (Cursor) ((AlertDialog) dialog)
 								.getListView().getAdapter().getItem(selectedPosition);    //to get title
-						   // Column 1 of the ringtone cursor is the title, the same as
-						   // RingtoneManager.TITLE_COLUMN_INDEX.
-						   title = cursor.getString(1);
+						   title = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
 							String string_ids = ids.toString();
 							
 							// get Uri
@@ -806,7 +805,7 @@ public void showNumberPicker2(){
 				editDialog.dismiss();
 				// Opens the system call log so the user can pick the caller to ring back.
 				Intent intent = new Intent(Intent.ACTION_VIEW,
-						Uri.parse("content://call_log/calls"));
+						CallLog.Calls.CONTENT_URI);
 				startActivity(intent);
 
 				disableAlarm();
