@@ -130,7 +130,7 @@ public class IncommingCallBroadcast extends BroadcastReceiver {
 
 		// 24-hour time only, e.g. "14:05", with no date.
 		SimpleDateFormat sdfSource = new SimpleDateFormat("HH:mm");
-		return sdfSource.format(result).toString();
+		return sdfSource.format(result);
 
 	}
 

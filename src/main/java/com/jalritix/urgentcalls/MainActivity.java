@@ -411,14 +411,12 @@ public class MainActivity extends Activity implements OnValueChangeListener {
 	}
 
 	private void showAlarmNotify() {
-		Intent alarmIntent = null;
-		PendingIntent sender = null;
 		try {
-			alarmIntent = new Intent(this, RingAlarm.class);
+			Intent alarmIntent = new Intent(this, RingAlarm.class);
 			// FLAG_CANCEL_CURRENT with the fixed request code replaces any earlier pending intent
 			// for RingAlarm. ELAPSED_REALTIME at the current time fires at once, but it does not
 			// wake the device.
-			sender = PendingIntent.getActivity(this, 12345, alarmIntent,
+			PendingIntent sender = PendingIntent.getActivity(this, 12345, alarmIntent,
 					PendingIntent.FLAG_CANCEL_CURRENT);
 			AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 			am.set(AlarmManager.ELAPSED_REALTIME,
@@ -625,8 +623,7 @@ public class MainActivity extends Activity implements OnValueChangeListener {
 
 	private void sendEmail(String[] receivers, String[] toCc, String subject,
 			String content, File attach) {
-		Intent intent = null;
-		intent = new Intent(Intent.ACTION_SEND);
+		Intent intent = new Intent(Intent.ACTION_SEND);
 		if (attach != null) {
 			// multipart/mixed is used only when there is an attachment. Otherwise the body is sent
 			// as text/html through Html.fromHtml.
@@ -683,7 +680,7 @@ public class MainActivity extends Activity implements OnValueChangeListener {
 		Date result = new Date();
 		// 24-hour time, for example 14:05.
 		SimpleDateFormat sdfSource = new SimpleDateFormat("HH:mm");
-		return sdfSource.format(result).toString();
+		return sdfSource.format(result);
 	}
 
 	// get click view

@@ -442,7 +442,7 @@ public class MainActivity1 extends Activity implements NumberPicker.OnValueChang
 
 	private void createNotify() {
 		// conten notify
-		android.support.v4.app.NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				this).setSmallIcon(R.drawable.nicon).setContentTitle(
 				"Urgent Calls").setContentText("Active");
 
@@ -661,9 +661,8 @@ public void showNumberPicker2(){
 
 		Date result = new Date();
 		SimpleDateFormat sdfSource = new SimpleDateFormat("HH:mm");
-		String time = sdfSource.format(result).toString();
 
-		return time;
+		return sdfSource.format(result);
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.jalritix.urgentcalls;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import net.simonvt.numberpicker.NumberPicker;
 
@@ -24,14 +23,14 @@ public class NumberActivity extends Activity {
 		np.setWrapSelectorWheel(false);
 		np.setValue(myData.getNumberTrigger());
 
-		((Button) findViewById(R.id.btnOK)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btnOK).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				myData.saveNumberTrigger(np.getValue());
 				finish();
 			}
 		});
-		((Button) findViewById(R.id.btnCancel)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
