@@ -36,9 +36,8 @@ public class RingerBroadcast extends BroadcastReceiver {
 			MyLog.isE("Silent mode");
 			mData.clearLog();
 			mData.saveMute(true);
-			if (mData.getAutoAlarm() == true) {
-				if (mData.getAutoAlarm() == true)
-					createNotify();
+			if (mData.getAutoAlarm()) {
+				createNotify();
 			}
 			break;
 
@@ -47,9 +46,8 @@ public class RingerBroadcast extends BroadcastReceiver {
 			MyLog.isE("Vibrate mode");
 			mData.clearLog();
 			mData.saveMute(true);
-			if (mData.getAutoAlarm() == true) {
-				if (mData.getAutoAlarm() == true)
-					createNotify();
+			if (mData.getAutoAlarm()) {
+				createNotify();
 			}
 			break;
 
